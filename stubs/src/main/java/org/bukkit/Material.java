@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server's API (stubs/): only what TaldeVex calls.
+package org.bukkit;
+
+public enum Material {
+    AIR, SHORT_GRASS, TALL_GRASS, WHEAT_SEEDS, WHEAT, CARROT, DANDELION, SEAGRASS, BAMBOO, SWEET_BERRIES, POPPY,
+    SLIME_BALL, TROPICAL_FISH, BEEF, COD, GOLDEN_APPLE, HAY_BLOCK, WARPED_FUNGUS, CRIMSON_FUNGUS, CACTUS,
+    TORCHFLOWER_SEEDS, SALMON
+}
