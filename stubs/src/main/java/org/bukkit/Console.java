@@ -88,8 +88,9 @@ public final class Console {
     }
 
     private static Animals animal(World world, String id) {
+        int entityId = Integer.parseInt(id);
         for (Entity e : world.getEntities())
-            if (e instanceof Animals a && a.getEntityId() == Integer.parseInt(id)) return a;
+            if (e instanceof Animals a && a.getEntityId() == entityId) return a;
         throw new IllegalArgumentException(id);
     }
 }

@@ -22,7 +22,7 @@ public class World {
     public void remove(Entity entity) { entities.remove(entity); }
 
     public Entity spawnEntity(Location loc, EntityType type) {
-        Animals animal = new Animals(nextId++, type, loc.clone());
+        Animals animal = new Animals(nextId++, type, loc);
         entities.add(animal);
         server.log("[world] spawned #" + animal.getEntityId() + " " + type + " at " + loc);
         return animal;

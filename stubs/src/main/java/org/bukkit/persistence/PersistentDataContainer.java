@@ -15,7 +15,8 @@ public class PersistentDataContainer {
     public <T> T get(NamespacedKey key, PersistentDataType<T> type) { return has(key, type) ? type.type.cast(values.get(key)) : null; }
 
     public <T> T getOrDefault(NamespacedKey key, PersistentDataType<T> type, T fallback) {
-        return has(key, type) ? get(key, type) : fallback;
+        T value = get(key, type);
+        return value == null ? fallback : value;
     }
 
     public <T> void set(NamespacedKey key, PersistentDataType<T> type, T value) { values.put(key, value); }
