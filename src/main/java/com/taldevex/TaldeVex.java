@@ -43,7 +43,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
      * This field is not final, because /passiveincome threshold replaces it at runtime. The
      * command only accepts values above 0, which the HUD's division relies on.
      */
-    private long GOAL = 1_000_000L;
+    private long goal = 1_000_000L;
     private static final Random RANDOM = new Random();
 
     private NamespacedKey keyOwner;
@@ -168,14 +168,14 @@ public class TaldeVex extends JavaPlugin implements Listener {
                 }
                 case "threshold" -> {
                     if (args.length < 2) {
-                        sender.sendMessage("§eCurrent threshold: §a$" + String.format("%,d", GOAL));
+                        sender.sendMessage("§eCurrent threshold: §a$" + String.format("%,d", goal));
                         return true;
                     }
                     try {
                         long newGoal = Long.parseLong(args[1]);
                         if (newGoal > 0) {
-                            GOAL = newGoal;
-                            sender.sendMessage("§aThreshold set to $" + String.format("%,d", GOAL));
+                            goal = newGoal;
+                            sender.sendMessage("§aThreshold set to $" + String.format("%,d", goal));
                         } else {
                             sender.sendMessage("§cThreshold must be greater than 0.");
                         }
@@ -215,7 +215,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
 
         broadcast("§a§l🐾 MOB FARM STARTED!");
         broadcast("§7Feed mobs to recruit them as followers. §eMerge by breeding!");
-        broadcast("§7Goal: §e§l$" + String.format("%,d", GOAL) + "  §8| Food shown in mob's name");
+        broadcast("§7Goal: §e§l$" + String.format("%,d", goal) + "  §8| Food shown in mob's name");
 
         getServer().getOnlinePlayers().forEach(p -> {
             p.sendTitle("§a§l🐾 MOB FARM", "§eFeed mobs to recruit them!", 5, 60, 20);
@@ -467,7 +467,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
                 // stop() cancels this timer, and the return skips the remaining players in this
                 // cycle, so at most one winner is declared. The goal is checked only in a cycle
                 // where the player earned something.
-                if (newBal >= GOAL) { triggerWin(p); return; }
+                if (newBal >= goal) { triggerWin(p); return; }
             }
         }
     }
@@ -489,11 +489,11 @@ public class TaldeVex extends JavaPlugin implements Listener {
             }
             // The value is clamped so the bar never has more than 10 cells, even when the goal is
             // lowered below a balance. For example, 250,000 of 1,000,000 fills 2.
-            double pp = Math.min(1.0, (double) bal / GOAL);
+            double pp = Math.min(1.0, (double) bal / goal);
             int filled = (int)(pp * 10);
             String bar = "§a" + "█".repeat(filled) + "§8" + "█".repeat(10 - filled);
             p.sendActionBar(Component.text(
-                "§e$" + compactNum(bal) + " " + bar + " §7$" + compactNum(GOAL) +
+                "§e$" + compactNum(bal) + " " + bar + " §7$" + compactNum(goal) +
                 "  §a+$" + compactNum(incomePerCycle) + "/2s" +
                 "  §7🐾" + followers
             ));
@@ -520,7 +520,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
         broadcast("§6§l★★★ " + winner.getName() + " IS A MOB FARM MILLIONAIRE! ★★★");
         getServer().getOnlinePlayers().forEach(p -> {
             if (p.equals(winner))
-                p.sendTitle("§6§l💰 MILLIONAIRE!", "§e$" + String.format("%,d", GOAL) + " from your mob farm!", 5, 120, 30);
+                p.sendTitle("§6§l💰 MILLIONAIRE!", "§e$" + String.format("%,d", goal) + " from your mob farm!", 5, 120, 30);
             p.playSound(p.getLocation(), Sound.UI_TOAST_CHALLENGE_COMPLETE, 2f, 0.8f);
         });
     }
