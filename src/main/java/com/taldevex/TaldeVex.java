@@ -489,8 +489,8 @@ public class TaldeVex extends JavaPlugin implements Listener {
             }
             // The value is clamped so the bar never has more than 10 cells, even when the goal is
             // lowered below a balance. For example, 250,000 of 1,000,000 fills 2.
-            double pp = Math.min(1.0, (double) bal / goal);
-            int filled = (int)(pp * 10);
+            double progress = Math.min(1.0, (double) bal / goal);
+            int filled = (int)(progress * 10);
             String bar = "§a" + "█".repeat(filled) + "§8" + "█".repeat(10 - filled);
             p.sendActionBar(Component.text(
                 "§e$" + compactNum(bal) + " " + bar + " §7$" + compactNum(goal) +
