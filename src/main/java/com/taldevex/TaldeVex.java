@@ -310,7 +310,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
         // Already owned by someone
         if (pdc.has(keyOwner, PersistentDataType.STRING)) {
             p.sendActionBar(Component.text("§aAlready your follower! Income: §e$"
-                + compactNum((long) pdc.getOrDefault(keyIncome, PersistentDataType.LONG, 0L)) + "/2s"));
+                + compactNum(pdc.getOrDefault(keyIncome, PersistentDataType.LONG, 0L)) + "/2s"));
             return;
         }
 
@@ -320,7 +320,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
 
         // The feed count lives on the entity, so progress stays on that mob no matter who feeds
         // it.
-        int fed = (int) pdc.getOrDefault(keyFeedCount, PersistentDataType.INTEGER, 0) + 1;
+        int fed = pdc.getOrDefault(keyFeedCount, PersistentDataType.INTEGER, 0) + 1;
         int needed = FEEDS_NEEDED.getOrDefault(type, 5);
         pdc.set(keyFeedCount, PersistentDataType.INTEGER, fed);
 
