@@ -454,8 +454,7 @@ public class TaldeVex extends JavaPlugin implements Listener {
             for (Entity e : p.getWorld().getEntities()) {
                 if (!(e instanceof Animals mob)) continue;
                 PersistentDataContainer pdc = mob.getPersistentDataContainer();
-                String owner = pdc.get(keyOwner, PersistentDataType.STRING);
-                if (!uid.equals(owner)) continue;
+                if (!uid.equals(pdc.get(keyOwner, PersistentDataType.STRING))) continue;
                 earned += pdc.getOrDefault(keyIncome, PersistentDataType.LONG, 0L);
             }
             if (earned > 0) {
